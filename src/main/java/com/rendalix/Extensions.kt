@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionsKt")
-
 package com.rendalix
 
 import android.content.Context

@@ -1,5 +1,3 @@
-@file:JvmName("TaskExtKt")
-
 package com.rendalix
 
 import com.google.android.gms.tasks.OnCanceledListener
