@@ -39,10 +39,10 @@ val Int.dpToPx: Int
 
 fun View.visibilityByBoolean(isVisible: Boolean) {
     if (isVisible) {
-        this.visibility = android.view.View.VISIBLE
+        this.visibility = View.VISIBLE
     } else {
         // GONE also frees the layout space.
-        this.visibility = android.view.View.GONE
+        this.visibility = View.GONE
     }
 }
 
