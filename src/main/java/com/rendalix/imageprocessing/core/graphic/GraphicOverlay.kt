@@ -27,11 +27,6 @@ class GraphicOverlay(context: Context, attrs: AttributeSet?) : View(context, att
         postInvalidate()
     }
 
-    fun clear() {
-        graphics.clear()
-        postInvalidate()
-    }
-
     fun setImageSourceInfo(width: Int, height: Int) {
         imageWidth = width
         imageHeight = height
